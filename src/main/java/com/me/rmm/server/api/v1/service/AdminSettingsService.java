@@ -32,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -107,14 +108,13 @@ public class AdminSettingsService {
                             hashtable.put("host", adsProductDetails.get("HOST"));
                             hashtable.put("port", adsProductDetails.get("PORT"));
 
-                            frameUrl = String.valueOf(rmmAdminTab.get("FRAME_URL"));
+                            frameUrl = Objects.toString(rmmAdminTab.get("FRAME_URL"), "");
                             // PORT is read as text and parsed, so a non-numeric port throws
                             // NumberFormatException and ends the listing the same way.
                             domainUrl = new String(AdsCommonUtilExtn.constructURL(String.valueOf(adsProductDetails.get("PROTOCOL")), String.valueOf(adsProductDetails.get("HOST")), Integer.valueOf(String.valueOf(adsProductDetails.get("PORT"))).intValue()));
                         }
                         // The frame URL becomes the fragment. Example: URL "/a" with FRAME_URL "b"
-                        // gives "/a#b". A null FRAME_URL column value becomes the string "null"
-                        // through String.valueOf and is still appended.
+                        // gives "/a#b". A null FRAME_URL column value gives the bare URL.
                         if (frameUrl != null && !frameUrl.isEmpty()) {
                             hashtable.put("url", (url + "#" + frameUrl));
                         } else {
@@ -147,7 +147,7 @@ public class AdminSettingsService {
         List<FileReader> moduleFiles = adminUtil.getModuleFiles();
         for (FileReader file : moduleFiles) {
             Map<String, Object> sectionDetailsMap = new LinkedHashMap<String, Object>();
-            try {
+            try (file) {
                 JSONParser jsonParser = new JSONParser();
                 JSONObject modulesJSON = (JSONObject) jsonParser.parse(file);
                 if (modulesJSON.containsKey("sectionDetails")) {
