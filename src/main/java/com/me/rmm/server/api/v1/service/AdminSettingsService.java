@@ -69,8 +69,8 @@ public class AdminSettingsService {
                 if (tabComponentsDO != null && !tabComponentsDO.isEmpty()) {
                     Iterator rmmAdminTabItr = tabComponentsDO.getRows("RmmAdminTab");
                     while (rmmAdminTabItr.hasNext()) {
-                        String domainUrl = new String();
-                        String frameUrl = new String();
+                        String domainUrl = "";
+                        String frameUrl = "";
                         Hashtable<String, Object> hashtable = new Hashtable<String, Object>();
                         Row rmmAdminTab = (Row) rmmAdminTabItr.next();
                         String url = String.valueOf(rmmAdminTab.get("URL"));
@@ -111,12 +111,12 @@ public class AdminSettingsService {
                             frameUrl = Objects.toString(rmmAdminTab.get("FRAME_URL"), "");
                             // PORT is read as text and parsed, so a non-numeric port throws
                             // NumberFormatException and ends the listing the same way.
-                            domainUrl = new String(AdsCommonUtilExtn.constructURL(String.valueOf(adsProductDetails.get("PROTOCOL")), String.valueOf(adsProductDetails.get("HOST")), Integer.valueOf(String.valueOf(adsProductDetails.get("PORT"))).intValue()));
+                            domainUrl = AdsCommonUtilExtn.constructURL(String.valueOf(adsProductDetails.get("PROTOCOL")), String.valueOf(adsProductDetails.get("HOST")), Integer.parseInt(String.valueOf(adsProductDetails.get("PORT"))));
                         }
                         // The frame URL becomes the fragment. Example: URL "/a" with FRAME_URL "b"
                         // gives "/a#b". A null FRAME_URL column value gives the bare URL.
                         if (frameUrl != null && !frameUrl.isEmpty()) {
-                            hashtable.put("url", (url + "#" + frameUrl));
+                            hashtable.put("url", url + "#" + frameUrl);
                         } else {
                             hashtable.put("url", url);
                         }
@@ -399,7 +399,7 @@ public class AdminSettingsService {
      * @return boolean
      */
     private boolean isLicenseVersionChanged(Map tabCompDetails) {
-        return (!tabCompDetails.get("licenseVersion").toString().equalsIgnoreCase(com.me.devicemanagement.framework.server.license.LicenseProvider.getInstance().getLicenseVersion()));
+        return !tabCompDetails.get("licenseVersion").toString().equalsIgnoreCase(LicenseProvider.getInstance().getLicenseVersion());
     }
 
     /**
@@ -410,7 +410,7 @@ public class AdminSettingsService {
      * @return boolean
      */
     private boolean isLicenseTypeChanged(Map tabCompDetails) {
-        return !tabCompDetails.get("licenseType").toString().equalsIgnoreCase(com.me.devicemanagement.framework.server.license.LicenseProvider.getInstance().getLicenseType());
+        return !tabCompDetails.get("licenseType").toString().equalsIgnoreCase(LicenseProvider.getInstance().getLicenseType());
     }
 
     /**
@@ -421,7 +421,7 @@ public class AdminSettingsService {
      * @return boolean
      */
     private boolean isProductTypeChanged(Map tabCompDetails) {
-        return !tabCompDetails.get("productType").toString().equalsIgnoreCase(com.me.devicemanagement.framework.server.license.LicenseProvider.getInstance().getProductType());
+        return !tabCompDetails.get("productType").toString().equalsIgnoreCase(LicenseProvider.getInstance().getProductType());
     }
 
     /**
@@ -458,7 +458,7 @@ public class AdminSettingsService {
             // BAD_REQUEST one.
             if(responseCheck == null || responseCheck.equals("Failed")){
                 org.json.JSONObject jsonObject = (org.json.JSONObject) responseJSON;
-                throw new DCAPIException(Response.Status.BAD_REQUEST, Long.valueOf(jsonObject.optLong("errorCode", 1112000L)), jsonObject.optString("errorMsg", "Error in saving NAT settings for the parent product"), new String[0]);
+                throw new DCAPIException(Response.Status.BAD_REQUEST, jsonObject.optLong("errorCode", 1112000L), jsonObject.optString("errorMsg", "Error in saving NAT settings for the parent product"), new String[0]);
             }
             returnMap = CommonUtil.jsonObjectToMap((org.json.JSONObject) responseJSON);
         }catch(Exception e){
@@ -508,7 +508,7 @@ public class AdminSettingsService {
             String responseCheck = RmmApiErrorHandling.apiResponseCheck(parentProductId,responseJSON);
             if(responseCheck == null || responseCheck.equals("Failed")){
                 org.json.JSONObject jsonObject = (org.json.JSONObject) responseJSON;
-                throw new DCAPIException(Response.Status.BAD_REQUEST, Long.valueOf(jsonObject.optLong("errorCode", 1112000L)), jsonObject.optString("errorMsg", "Error in saving NAT settings for the parent product"), new String[0]);
+                throw new DCAPIException(Response.Status.BAD_REQUEST, jsonObject.optLong("errorCode", 1112000L), jsonObject.optString("errorMsg", "Error in saving NAT settings for the parent product"), new String[0]);
             }
             responseList.putAll(CommonUtil.jsonObjectToMap((org.json.JSONObject) responseJSON));
             
@@ -522,7 +522,7 @@ public class AdminSettingsService {
             responseCheck = RmmApiErrorHandling.apiResponseCheck(OPMProductID,responseJSON);
             if(responseCheck == null || responseCheck.equals("Failed")){
                 org.json.JSONObject jsonObject = (org.json.JSONObject) responseJSON;
-                throw new DCAPIException(Response.Status.BAD_REQUEST, Long.valueOf(jsonObject.optLong("errorCode", 1112000L)), jsonObject.optString("errorMsg", "Error in saving NAT settings for the parent product"), new String[0]);
+                throw new DCAPIException(Response.Status.BAD_REQUEST, jsonObject.optLong("errorCode", 1112000L), jsonObject.optString("errorMsg", "Error in saving NAT settings for the parent product"), new String[0]);
             }
             
             // The port stays null when the response is not a JSONObject; in that case it is still
