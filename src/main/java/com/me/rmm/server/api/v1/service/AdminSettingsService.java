@@ -157,8 +157,8 @@ public class AdminSettingsService {
                         if (modulesJSON.containsKey("sectionPages")) {
                             // The pages array is serialised and parsed again by the same parser,
                             // so each element reaches the loop below as a JSONObject.
-                            JSONArray parse = (JSONArray) jsonParser.parse(modulesJSON.get("sectionPages").toString());
-                            for (Object jsonInArray : parse) {
+                            JSONArray sectionPages = (JSONArray) jsonParser.parse(modulesJSON.get("sectionPages").toString());
+                            for (Object jsonInArray : sectionPages) {
                                 Map<String,String> sectionPagesDetailsMap = new LinkedHashMap<String,String>();
                                 JSONObject sectionPageDetails = (JSONObject) jsonInArray;
                                 if (validateJsonData(sectionPageDetails, dcUser)) {
@@ -493,7 +493,7 @@ public class AdminSettingsService {
      */
     public Map getSecureGatewaySettings() throws DCAPIException {
         
-        Map<Object,List> responseList = new HashMap<Object,List>();
+        Map<Object,List> responseMap = new HashMap<Object,List>();
         Long parentProductId = AdsCommonUtilExtn.getParentProductId();
         
         try{
@@ -510,7 +510,7 @@ public class AdminSettingsService {
                 org.json.JSONObject jsonObject = (org.json.JSONObject) responseJSON;
                 throw new DCAPIException(Response.Status.BAD_REQUEST, jsonObject.optLong("errorCode", 1112000L), jsonObject.optString("errorMsg", "Error in saving NAT settings for the parent product"), new String[0]);
             }
-            responseList.putAll(CommonUtil.jsonObjectToMap((org.json.JSONObject) responseJSON));
+            responseMap.putAll(CommonUtil.jsonObjectToMap((org.json.JSONObject) responseJSON));
             
             Long OPMProductID= AdsCommonUtilExtn.getProductIdByTagName("OpManager");
             reqParams = new Properties();
@@ -534,16 +534,16 @@ public class AdminSettingsService {
             
             // The cast assumes jsonObjectToMap returns nested objects as HashMap. Without
             // serverProperties the port is fetched but not returned.
-            if(responseList.containsKey("serverProperties")){
+            if(responseMap.containsKey("serverProperties")){
                 HashMap portMap = new HashMap();
                 portMap.put("portName", "monitoringPort");
                 portMap.put("port", port);
                 List portList = new ArrayList();
                 portList.add(portMap);
-                HashMap serverProps = (HashMap)responseList.get("serverProperties");
+                HashMap serverProps = (HashMap)responseMap.get("serverProperties");
                 serverProps.put("customPorts", portList);
             }
-            return responseList;
+            return responseMap;
         }catch(Exception e){
             logger.log(Level.SEVERE, "Error in getting Secure Gateway settings for product :: " + AdsCommonUtilExtn.getProductName(parentProductId),e);
             throw new DCAPIException(e);
