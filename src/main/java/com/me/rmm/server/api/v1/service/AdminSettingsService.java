@@ -115,7 +115,7 @@ public class AdminSettingsService {
                         }
                         // The frame URL becomes the fragment. Example: URL "/a" with FRAME_URL "b"
                         // gives "/a#b". A null FRAME_URL column value gives the bare URL.
-                        if (frameUrl != null && !frameUrl.isEmpty()) {
+                        if (!frameUrl.isEmpty()) {
                             hashtable.put("url", url + "#" + frameUrl);
                         } else {
                             hashtable.put("url", url);
